@@ -17,7 +17,6 @@ import com.ui.core.envelope.header.log.LogLevel;
 import com.ui.core.envelope.Envelope;
 import com.ui.core.Mapper;
 import com.ui.super_.factory.MessageFactory;
-import com.ui.client.protocol.ProtocolViolationException;
 import com.ui.super_.protocol.ResponseValidator;
 
 import java.util.concurrent.CompletableFuture;
@@ -74,7 +73,7 @@ public interface RequestClient {
                 new ResponseValidator(requestHeader, mappedResponse.header()).validate();
                 return mappedResponse;
 
-            } catch (ProtocolViolationException e) {
+            } catch (com.ui.super_.protocol.ProtocolException e) {
                 // automatically send error response and propagate
                 ErrorHeader errorResponse = e.toErrorResponse(requestHeader.id());
                 // The error header carries the request id so the peer can tie it to the failed

@@ -1,7 +1,7 @@
 package com.ui.super_.dispatch;
 
-import com.ui.codec.Mapper;
-import com.ui.codec.schema.header.RequestHeader;
+import com.ui.core.Mapper;
+import com.ui.core.envelope.header.RequestHeader;
 import com.ui.super_.transport.StreamTransport;
 
 import java.util.Objects;

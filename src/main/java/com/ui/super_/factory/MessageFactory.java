@@ -1,19 +1,19 @@
 package com.ui.super_.factory;
 
-import com.ui.codec.schema.header.command.CommandHeader;
-import com.ui.codec.schema.header.command.ExitHeader;
-import com.ui.codec.schema.header.action.ActionHeader;
-import com.ui.codec.schema.header.action.ActionErrorHeader;
-import com.ui.codec.schema.header.http.HttpMethod;
-import com.ui.codec.schema.header.http.PathHeader;
-import com.ui.codec.schema.header.http.StatusHeader;
-import com.ui.codec.schema.header.error.ErrorCode;
-import com.ui.codec.schema.header.error.ErrorHeader;
-import com.ui.codec.schema.header.Headers;
-import com.ui.codec.schema.header.RequestHeader;
-import com.ui.codec.schema.header.event.NamedHeader;
-import com.ui.codec.schema.header.log.LogHeader;
-import com.ui.codec.schema.header.log.LogLevel;
+import com.ui.core.envelope.header.command.CommandHeader;
+import com.ui.core.envelope.header.command.ExitHeader;
+import com.ui.core.envelope.header.action.ActionHeader;
+import com.ui.core.envelope.header.action.ErrorResponseHeader;
+import com.ui.core.envelope.header.endpoint.HttpMethod;
+import com.ui.core.envelope.header.endpoint.PathHeader;
+import com.ui.core.envelope.header.endpoint.StatusHeader;
+import com.ui.core.envelope.header.failure.ErrorCode;
+import com.ui.core.envelope.header.failure.ErrorHeader;
+import com.ui.core.envelope.header.Headers;
+import com.ui.core.envelope.header.RequestHeader;
+import com.ui.core.envelope.header.event.NamedHeader;
+import com.ui.core.envelope.header.log.LogHeader;
+import com.ui.core.envelope.header.log.LogLevel;
 
 import java.time.Instant;
 import java.util.UUID;
@@ -73,7 +73,7 @@ public class MessageFactory {
     /**
      * Carries the id of the action request being answered.
      */
-    public static ActionErrorHeader errorResponse(String id, String errorText, int errorCode){
+    public static ErrorResponseHeader errorResponse(String id, String errorText, int errorCode){
         return stampResponse(Headers.actionErrorHeaderBuilder(), id)
                 .setErrorText(errorText)
                 .setErrorCode(errorCode)

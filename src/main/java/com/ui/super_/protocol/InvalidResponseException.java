@@ -1,6 +1,6 @@
 package com.ui.super_.protocol;
 
-import com.ui.codec.schema.header.error.ErrorCode;
+import com.ui.core.envelope.header.failure.ErrorCode;
 
 /**
  * Always carries ErrorCode.INVALID_RESPONSE; callers supply only the text.

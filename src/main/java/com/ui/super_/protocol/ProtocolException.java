@@ -1,8 +1,8 @@
 package com.ui.super_.protocol;
 
-import com.ui.codec.schema.header.Headers;
-import com.ui.codec.schema.header.error.ErrorCode;
-import com.ui.codec.schema.header.error.ErrorHeader;
+import com.ui.core.envelope.header.Headers;
+import com.ui.core.envelope.header.failure.ErrorCode;
+import com.ui.core.envelope.header.failure.ErrorHeader;
 
 import java.time.Instant;
 
@@ -29,8 +29,8 @@ public class ProtocolException extends Exception {
     public ErrorHeader toErrorResponse(String id){
          // The created time is when this conversion runs, not when the exception was thrown.
          return Headers.errorHeaderBuilder()
-                 .setRequestId(id)
-                 .setCreatedAt(Instant.now().toEpochMilli())
+                 .setId(id)
+                 .setTimestamp(Instant.now().toEpochMilli())
                  .setErrorText(errorText)
                  .setErrorCode(errorCode)
                  .build();

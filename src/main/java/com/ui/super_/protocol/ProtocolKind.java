@@ -1,6 +1,6 @@
 package com.ui.super_.protocol;
 
-import com.ui.codec.schema.header.HeaderType;
+import com.ui.core.envelope.header.HeaderType;
 
 import java.util.Arrays;
 

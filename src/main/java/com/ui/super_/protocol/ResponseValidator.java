@@ -1,8 +1,8 @@
 package com.ui.super_.protocol;
 
-import com.ui.codec.schema.header.HeaderType;
-import com.ui.codec.schema.header.RequestHeader;
-import com.ui.codec.schema.header.error.ErrorHeader;
+import com.ui.core.envelope.header.HeaderType;
+import com.ui.core.envelope.header.RequestHeader;
+import com.ui.core.envelope.header.failure.ErrorHeader;
 import com.ui.client.ErrorResponseException;
 
 public class ResponseValidator {

@@ -1,0 +1,8 @@
+package com.ui.core.envelope.header.endpoint;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE
+}

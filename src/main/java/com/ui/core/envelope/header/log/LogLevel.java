@@ -1,0 +1,8 @@
+package com.ui.core.envelope.header.log;
+
+public enum LogLevel {
+    DEBUG,
+    INFO,
+    WARN,
+    ERROR
+}
