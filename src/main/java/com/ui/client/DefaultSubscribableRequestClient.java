@@ -44,7 +44,13 @@ public class DefaultSubscribableRequestClient implements SubscribableRequestClie
         }
 
         // Send request
-        transport.exchange(requestData);
+        try {
+            transport.exchange(requestData);
+        } catch (RuntimeException e) {
+            // Completing the future removes its id handler; the caller still gets the exception.
+            if (responseFuture != null) responseFuture.completeExceptionally(e);
+            throw e;
+        }
 
         // Null when the header type expects no response.
         return responseFuture;
@@ -97,11 +103,13 @@ public class DefaultSubscribableRequestClient implements SubscribableRequestClie
         router.register(headerIdMatcher, responseFuture::complete);
 
         // Validation runs in thenApply, so a violation completes the returned future
-        // exceptionally. The handler is removed only once that future completes, whether it
-        // succeeds or fails.
-        return responseFuture.thenApply(responseMapper(requestHeader, bodyType, mapper)).whenComplete((data, t) -> {
+        // exceptionally. The handler is removed once that future completes, whether it
+        // succeeds, fails or is completed by send because the exchange threw.
+        CompletableFuture<Envelope<O>> response = responseFuture.thenApply(responseMapper(requestHeader, bodyType, mapper));
+        response.whenComplete((data, t) -> {
              router.unregister(headerIdMatcher);
         });
+        return response;
     }
 
     private Predicate<RequestHeader> responseHeaderMatcher(){
