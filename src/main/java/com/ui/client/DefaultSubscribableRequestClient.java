@@ -57,8 +57,8 @@ public class DefaultSubscribableRequestClient implements SubscribableRequestClie
     }
 
     @Override
-    public <T> void subscribe(Consumer<Envelope<T>> envelopeConsumer,Class<T> bodyTpe) {
-        subscribeMatching(responseHeaderMatcher(), envelopeConsumer, bodyTpe);
+    public <T> void subscribe(Consumer<Envelope<T>> envelopeConsumer,Class<T> bodyType) {
+        subscribeMatching(responseHeaderMatcher(), envelopeConsumer, bodyType);
     }
 
     /**

@@ -22,10 +22,10 @@ public interface SubscribableRequestClient extends RequestClient {
      * with a default header matcher.</p>
      *
      * @param envelopeConsumer consumer to handle each incoming message after deserialization
-     * @param bodyTpe          type of body to deserialize
+     * @param bodyType         type of body to deserialize
      * @param <T>              type of the deserialized message body
      */
-    <T> void subscribe(Consumer<Envelope<T>> envelopeConsumer,Class<T> bodyTpe);
+    <T> void subscribe(Consumer<Envelope<T>> envelopeConsumer,Class<T> bodyType);
 
     /**
      * Subscribes to all incoming messages that match the given header predicate.
