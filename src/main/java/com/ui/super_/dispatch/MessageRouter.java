@@ -32,8 +32,7 @@ public class MessageRouter {
      */
     public void register(Predicate<RequestHeader> headerMatcher, Consumer<byte[]> envelopeConsumer){
         // Duplicates are kept, and each receives every match.
-        Handler dataConsumer = new Handler(headerMatcher, envelopeConsumer);
-        handlers.add(dataConsumer);
+        handlers.add(new Handler(headerMatcher, envelopeConsumer));
     }
 
     /**
@@ -44,7 +43,7 @@ public class MessageRouter {
     public void unregister(Predicate<RequestHeader> headerMatcher){
         // Removes all handlers with an equal matcher; for lambdas that means the same instance
         // passed to register.
-        handlers.removeIf(dataConsumer -> Objects.equals(dataConsumer.matcher, headerMatcher));
+        handlers.removeIf(handler -> Objects.equals(handler.matcher, headerMatcher));
     }
 
     private class TransportListener implements Consumer<byte[]>{
@@ -56,8 +55,8 @@ public class MessageRouter {
             RequestHeader header = mapper.readHeader(data);
 
             handlers.stream()
-                    .filter(dataConsumer -> dataConsumer.matcher.test(header))
-                    .forEach(dataConsumer -> dataConsumer.consumer.accept(data));
+                    .filter(handler -> handler.matcher.test(header))
+                    .forEach(handler -> handler.consumer.accept(data));
         }
     }
 
